@@ -433,6 +433,7 @@ public class MainProgram {
 							arrDimensionsStatsNumClassNumInstNoMissing = DimensionsStatsNumClassNumInstNoMissing(dataSet);
 							
 							for (int p = 0; p < arrSelModel.length; p++) {
+								iPipeline = 0;
 								for (int l = 0; l < arrSelMissing.length; l++) 
 			   		  				for (int k = 0; k < arrSelDiscretization.length; k++)
 			   		  					for (int m = 0; m < arrSelFSS.length; m++) {	   		  				  				
@@ -524,11 +525,11 @@ public class MainProgram {
 						bwArtificialDBs.write("," + sUnidimWins);
 								
 						sUnidimWins = "0";
-						if (arrUnidimScores[1] > arrBestScores[7]) sUnidimWins = "1";
+						if (arrUnidimScores[2] > arrBestScores[7]) sUnidimWins = "1";
 						bwArtificialDBs.write("," + sUnidimWins);
 
 						sUnidimWins = "0";
-						if (arrUnidimScores[2] > arrBestScores[11]) sUnidimWins = "1";
+						if (arrUnidimScores[1] > arrBestScores[11]) sUnidimWins = "1";
 						bwArtificialDBs.write("," + sUnidimWins);								
 					}					
 
@@ -543,7 +544,7 @@ public class MainProgram {
 
 		try {			
 			if (!bCalculatePairMI) bwSummary.close();			
-			if (!bGenerateArtificialDB) bwSummaryVars.close();
+			if (!bGenerateArtificialDB && !bCalculatePairMI) bwSummaryVars.close();
 			if (bGenerateArtificialDB && !bCalculatePairMI) {
 				bwArtificialDBs.close();
 				bwAcc.close();
@@ -572,7 +573,7 @@ public class MainProgram {
     	try{
 	    	BufferedWriter bwMI = new BufferedWriter(new FileWriter( "MIpairs__" + sDataSource + ".csv"));
 	    	bwMI.write("VarPair,MI,2NI,pValue");
-	    	int i2N = -2*dataSetWeka.numInstances();
+	    	double i2N = 0;
 	    	double dMI = 0;
 	    	double dPvalue = 0;
 	    	int iDegreesOfFreedom = 0;
@@ -580,23 +581,21 @@ public class MainProgram {
 	        NumericToNominal attNominal = new NumericToNominal();
 	        attNominal.setInputFormat(dataSetWeka);
 	        Instances tempWeka = Filter.useFilter(dataSetWeka, attNominal);
-	        double[][] priorCounts = new double[tempWeka.numAttributes()][];
-	        for (int i = 0; i < tempWeka.numAttributes(); i++)
-	          priorCounts[i] = new double[tempWeka.attribute(i).numValues()];
-	        for (int iInstance = 0; iInstance < tempWeka.numInstances(); iInstance++){
-		          for (int i = 0; i < tempWeka.numAttributes(); i++){
-		            priorCounts[i][(int) tempWeka.instance(iInstance).value(i)] += tempWeka.instance(iInstance).weight();
-		          }
-	        }
-	        double[][] dContingency = new double[2][];
 	    	for(int x=0;x<tempWeka.numAttributes()-1;x++){
-	    		dContingency[0] = priorCounts[x];
 	    		for(int y=x+1;y<tempWeka.numAttributes();y++){
-	    			dContingency[1] = priorCounts[y];
-	    			dMI = entropyDiscreteBits(priorCounts[x]) - entropyConditionedOnRowsDiscreteBits(dContingency);
-	    			dPvalue = 0;
-	    			iDegreesOfFreedom = (dContingency[0].length-1) * (dContingency[1].length-1);
-	    			dPvalue = GammaDist.cdf(iDegreesOfFreedom/2.0, 0.5, 5, i2N*dMI);
+	    			// Joint counts of x (columns) and y (rows) over the instances where both are present
+	    			double[][] dContingency = new double[tempWeka.attribute(y).numValues()][tempWeka.attribute(x).numValues()];
+	    			double[] priorCounts = new double[tempWeka.attribute(x).numValues()];
+	    			for (int iInstance = 0; iInstance < tempWeka.numInstances(); iInstance++){
+	    				Instance instance = tempWeka.instance(iInstance);
+	    				if (instance.isMissing(x) || instance.isMissing(y)) continue;
+	    				dContingency[(int) instance.value(y)][(int) instance.value(x)] += instance.weight();
+	    				priorCounts[(int) instance.value(x)] += instance.weight();
+	    			}
+	    			dMI = entropyDiscreteBits(priorCounts) - entropyConditionedOnRowsDiscreteBits(dContingency);
+	    			i2N = 2*Utils.sum(priorCounts)*log2; // 2N, and MI from bits to nats (G statistic)
+	    			iDegreesOfFreedom = (dContingency[0].length-1) * (dContingency.length-1);
+	    			dPvalue = GammaDist.barF(iDegreesOfFreedom/2.0, 0.5, 5, i2N*dMI);
 	    			bwMI.newLine();
 	    			bwMI.write(tempWeka.attribute(x).name() + "_" + tempWeka.attribute(y).name() + 
 	    					"," + dMI + "," + i2N*dMI + "," + dPvalue);
@@ -633,7 +632,7 @@ public class MainProgram {
      */
     private static Instances RemoveColumnsMissingData(Instances dataSet){
     	//Remove columns that have more than x% (iMaxPercentMissing) of missing values
-    	for(int i=(dataSet.numAttributes()-NumDimensions);i>=0;i--)
+    	for(int i=(dataSet.numAttributes()-NumDimensions-1);i>=0;i--)
     		if((double)dataSet.attributeStats(i).missingCount/m_NumInstances*100 > iMaxPercentMissing)
     			dataSet.deleteAttributeAt(i);
     	// Update this information
@@ -861,6 +860,7 @@ public class MainProgram {
 	    ArrayList<Integer> arrToKeep = new ArrayList<Integer>();
     	for(int i=0;i<m_FirstClassIndex;i++){
     		if(arrMergedCutPoints[i] != null){
+    			Collections.sort(arrMergedCutPoints[i]);
     			trainTest = DiscretizeFeature(trainTest, arrMergedCutPoints[i], i);
     			// Track the ones that will  keep
     		    arrToKeep.add(new Integer(i));    		    
@@ -917,6 +917,10 @@ public class MainProgram {
     	sNominalValues += "More_" + cutPointToPerform;
     	// Attach feature to the dataset
         attClassDis.setAttributeName(trainTestPair.insTrain.attribute(iAttributeIndex).name());
+        // The original is renamed until it is removed, so the two never share a name
+        trainTestPair.insTrain.renameAttribute(iAttributeIndex, "_" + attClassDis.getAttributeName());
+        if(trainTestPair.insTest != null)
+        	trainTestPair.insTest.renameAttribute(iAttributeIndex, "_" + attClassDis.getAttributeName());
     	attClassDis.setNominalLabels(sNominalValues);
         attClassDis.setAttributeIndex(new Integer(iAttributeIndex+2).toString());
         
@@ -3428,29 +3432,33 @@ public class MainProgram {
 					attsel.SelectAttributes(train);
 					indices = attsel.selectedAttributes();	
 
-					for (int i=0;i<indices.length-1;i++)
+					// Keep only the features already kept that this strategy chose too
+					int iKept = 0;
+					for (int j=0;j<iContFeatures;j++)
 					{
 						boolean bAdd = false;
-						for (int j=0;j<iContFeatures;j++)
+						for (int i=0;i<indices.length-1;i++)
 						{
 							if (indicesFullTemp[j] == indices[i])
 								bAdd = true;
 						}
 						if (bAdd)
 						{
-							indicesFullTemp[iContFeatures]=indices[i];
-							iContFeatures++;
+							indicesFullTemp[iKept]=indicesFullTemp[j];
+							iKept++;
 						}
 					}
+					iContFeatures = iKept;
 
 					eval.setStrategy(2);
 					attsel.SelectAttributes(train);
 					indices = attsel.selectedAttributes();	
 
-					for (int i=0;i<indices.length-1;i++)
+					iKept = 0;
+					for (int j=0;j<iContFeatures;j++)
 					{
 						boolean bAdd = false;
-						for (int j=0;j<iContFeatures;j++)
+						for (int i=0;i<indices.length-1;i++)
 						{
 							if (indicesFullTemp[j] == indices[i])
 								bAdd = true;
@@ -3458,14 +3466,15 @@ public class MainProgram {
 						if (bAdd)
 						{
 							try {
-							indicesFullTemp[iContFeatures]=indices[i];
+							indicesFullTemp[iKept]=indicesFullTemp[j];
 							} catch (Exception e) {
 								e.printStackTrace();
 								e.getCause();
 							}
-							iContFeatures++;
+							iKept++;
 						}
 					}
+					iContFeatures = iKept;
 
 					indicesFull = new int[iContFeatures+NumDimensions];
 					for (int i=0;i<iContFeatures;i++)
@@ -3493,13 +3502,13 @@ public class MainProgram {
 					attsel.SelectAttributes(train);
 					indices = attsel.selectedAttributes();	
 
-					indicesFull = new int[indices.length+NumDimensions];
+					indicesFull = new int[indices.length-1+NumDimensions];
 					for (int i=0;i<indices.length-1;i++)
 					{
 						indicesFull[i] = indices[i];
 					}
 
-					iContFeatures+=indices.length;
+					iContFeatures+=indices.length-1;
 				break;
 			}
 
@@ -4198,6 +4207,7 @@ public class MainProgram {
                 arrStatistics = CalculateDBproperties(trainSubDomain, train2,domain.classNodes.size());
 
                 train2.setClassIndex(train2.numAttributes() - domain.classNodes.size());
+                m_NumAtributes = train2.classIndex();
 
                 for (int i=0; i< arrStatistics.size(); i++)
                     bwArtificialDBs.write(","+arrStatistics.get(i).toString());
@@ -4253,6 +4263,7 @@ public class MainProgram {
             iNumCombinations--;
             if (iNumOnes>1){
                 Instances tempDataset =  new Instances(dataSet);
+                tempDataset.setClassIndex(-1); // lets the first class column be deleted too
                 for (int k = sBinary.length()-1; k>=0; k--)
                     if (sBinary.charAt(k)=='0'){
                         tempDataset.deleteAttributeAt(m_NumAtributes+k);
@@ -4606,7 +4617,7 @@ public class MainProgram {
 			for (int i = nlVars.size()-1; i > 0; i--)
 				bwTemp.write(nlVars.elementAt(i).getName()+",");
 			bwTemp.write(nlVars.elementAt(0).getName());
-			for (int i =0; i< vCases.size()-1; i++)
+			for (int i =0; i< vCases.size(); i++)
 			{	bwTemp.newLine();
 			double [] oneCase = (double[])vCases.get(i);
 			for (int j =oneCase.length-1; j> 0; j--)
