@@ -15,6 +15,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Enumeration;
@@ -208,7 +209,7 @@ public class MainProgram {
 			arrSelModel = sModelStrategies.split(",");
 			
 			if  (bCalculatePairMI) { // Calculate MI between pairs of vars
-				CalculateMIPairs(sLearningFiles);
+				CalculateMIPairs(result[0]);
 			}
 			else {
 				dDate = new Date();
@@ -322,6 +323,7 @@ public class MainProgram {
 					
 					if (bGenerateArtificialDB) {
 						arrBestScores = new double[16];					
+						Arrays.fill(arrBestScores, 4, 8, Double.MAX_VALUE); // Brier scores: the lower the better
 						arrBestAlgorithm = new String[16];
 						
 						arrUnidimScores = new double[3];
@@ -335,6 +337,8 @@ public class MainProgram {
 							arrBestScoresPerAlgorithm[iScore][2] = new double[arrSelFSS.length]; 
 							arrBestScoresPerAlgorithm[iScore][3] = new double[arrSelMissing.length * arrSelDiscretization.length * arrSelFSS.length];
 						}
+						for (int iAlgorithm = 0; iAlgorithm < 3; iAlgorithm++)
+							Arrays.fill(arrBestScoresPerAlgorithm[2][iAlgorithm], Double.MAX_VALUE); // Brier: the lower the better
 						
 						bwArtificialDBs.write("\n");						
 						bwArtificialDBs.flush();
@@ -525,7 +529,7 @@ public class MainProgram {
 						bwArtificialDBs.write("," + sUnidimWins);
 								
 						sUnidimWins = "0";
-						if (arrUnidimScores[2] > arrBestScores[7]) sUnidimWins = "1";
+						if (arrUnidimScores[2] < arrBestScores[7]) sUnidimWins = "1";
 						bwArtificialDBs.write("," + sUnidimWins);
 
 						sUnidimWins = "0";
@@ -1053,7 +1057,7 @@ public class MainProgram {
 
 			for (int h = 0; h < NumDimensions; h++) {
 				if (h != i) {
-					iRemove[iCont] = m_NumAtributes + h;
+					iRemove[iCont] = m_NumAtributes + 1 + h; // after the Iden column
 					iCont++;
 				}
 			}
@@ -1872,9 +1876,13 @@ public class MainProgram {
 					removeData.setInputFormat(dataSet);
 					dataSet = Filter.useFilter(dataSet, removeData);
 				}
+				dataSet.insertAttributeAt(new Attribute("Iden"), 0); // row in dataSetOri, to pair the dimensions' predictions
+				for (int s = 0; s < dataSet.numInstances(); s++)
+					dataSet.instance(s).setValue(0, s);
 				dataSet.deleteWithMissing(dataSet.numAttributes() - 1);
 		
 				Instances dataSetFull = new Instances(dataSet);
+				dataSetFull.deleteAttributeAt(0);
 				dataSetFull.setClassIndex(dataSetFull.numAttributes()-1);
 				ReplaceMissingValuesCmean discretizeDataM = new ReplaceMissingValuesCmean();
 				discretizeDataM.setInputFormat(dataSetFull);
@@ -1951,6 +1959,11 @@ public class MainProgram {
 					for (int fold = 0; fold < m_NumFolds; fold++) {
 						train = dataSetPart.trainCV(m_NumFolds, fold);
 						test = dataSetPart.testCV(m_NumFolds, fold);
+						int[] arrTestRows = new int[test.numInstances()];
+						for (int s = 0; s < test.numInstances(); s++)
+							arrTestRows[s] = (int) test.instance(s).value(0);
+						train.deleteAttributeAt(0);
+						test.deleteAttributeAt(0);
 	
 						train.setClassIndex(train.numAttributes() - 1);
 						test.setClassIndex(test.numAttributes() - 1);
@@ -2019,12 +2032,15 @@ public class MainProgram {
 						if(!bGenerateArtificialDB) bwSummaryVars.write("Fold " + fold + ":" + fold + "\n");
 						if(!bGenerateArtificialDB) bw.write(evalC.toSummaryString());
 						for(int iPred=0;iPred<evalC.m_Predictions.size(); iPred++){
-							if(((NominalPrediction)evalC.m_Predictions.elementAt(iPred)).actual() !=
-									((NominalPrediction)evalC.m_Predictions.elementAt(iPred)).predicted()){
-								arrAccRightALL[j][fold][i][iPred] = 0; // mistake
-							}
-							else{
-								arrAccRightALL[j][fold][i][iPred] = 1; //right
+							// each dimension tests a row in a fold of its own: the row's result goes to every fold of the repeat
+							for(int iFold=0;iFold<m_NumFolds; iFold++){
+								if(((NominalPrediction)evalC.m_Predictions.elementAt(iPred)).actual() !=
+										((NominalPrediction)evalC.m_Predictions.elementAt(iPred)).predicted()){
+									arrAccRightALL[j][iFold][i][arrTestRows[iPred]] = 0; // mistake
+								}
+								else{
+									arrAccRightALL[j][iFold][i][arrTestRows[iPred]] = 1; //right
+								}
 							}
 						}
 						meanPctCorrect += evalC.pctCorrect();
@@ -3262,23 +3278,23 @@ public class MainProgram {
 				}
 				
 				// Brier Score:
-				if (dMeanDimensionsBrier>arrBestScores[4])
+				if (dMeanDimensionsBrier<arrBestScores[4])
 				{
 					arrBestScores[4]=dMeanDimensionsBrier;
 					arrBestAlgorithm[4]=sMissingStrategies[iMissingStrategy];
 				}
-				if (dMeanDimensionsBrier>arrBestScores[5])
+				if (dMeanDimensionsBrier<arrBestScores[5])
 				{
 					arrBestScores[5]=dMeanDimensionsBrier;
 					arrBestAlgorithm[5]=sDiscretizationStrategies[iDiscretizationStrategy];
 				}				
-				if (dMeanDimensionsBrier>arrBestScores[6])
+				if (dMeanDimensionsBrier<arrBestScores[6])
 				{
 					arrBestScores[6]=dMeanDimensionsBrier;
 					arrBestAlgorithm[6]=sCFSStrategies[iFSSStrategy];
 				}				
 				
-				if (dMeanDimensionsBrier>arrBestScores[7])
+				if (dMeanDimensionsBrier<arrBestScores[7])
 				{
 					arrBestScores[7]=dMeanDimensionsBrier;
 					arrBestAlgorithm[7]=sMissingStrategies[iMissingStrategy] + "_" + sDiscretizationStrategies[iDiscretizationStrategy] + "_" +  sCFSStrategies[iFSSStrategy];
@@ -3326,11 +3342,11 @@ public class MainProgram {
 				arrBestScoresPerAlgorithm[1][3][iPipeline]=dMeanAccRightALL;
 				
 				// Brier;
-				if (dMeanDimensionsBrier>arrBestScoresPerAlgorithm[2][0][iMisIndex])
+				if (dMeanDimensionsBrier<arrBestScoresPerAlgorithm[2][0][iMisIndex])
 					arrBestScoresPerAlgorithm[2][0][iMisIndex]=dMeanDimensionsBrier;
-				if (dMeanDimensionsBrier>arrBestScoresPerAlgorithm[2][1][iDiscIndex])
+				if (dMeanDimensionsBrier<arrBestScoresPerAlgorithm[2][1][iDiscIndex])
 					arrBestScoresPerAlgorithm[2][1][iDiscIndex]=dMeanDimensionsBrier;
-				if (dMeanDimensionsBrier>arrBestScoresPerAlgorithm[2][2][iFSSIndex])
+				if (dMeanDimensionsBrier<arrBestScoresPerAlgorithm[2][2][iFSSIndex])
 					arrBestScoresPerAlgorithm[2][2][iFSSIndex]=dMeanDimensionsBrier;
 				arrBestScoresPerAlgorithm[2][3][iPipeline]=dMeanDimensionsBrier;
 

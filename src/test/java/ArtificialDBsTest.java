@@ -19,7 +19,7 @@ public class ArtificialDBsTest {
 		for (Path old : Files.newDirectoryStream(Paths.get("."), "{ArtificialDBs_,Summary__}*.csv"))
 			Files.delete(old); // outputs of an earlier run
 		MainProgram.main(new String[] { "-GenerateArtificial", "-NumArtificialDB", "2", "-fold", "2", "-repeat", "1", "-SaveArtificialDBs",
-				"-MissingStrategies", "0", "-DiscretStrategies", "0", "-FSSStrategies", "3", "-ModelStrategies", "0,1" });
+				"-MissingStrategies", "0", "-DiscretStrategies", "0,1", "-FSSStrategies", "3", "-ModelStrategies", "0,1" });
 
 		List<Path> files = new ArrayList<Path>();
 		Files.newDirectoryStream(Paths.get("."), "ArtificialDBs_*.csv").forEach(files::add);
@@ -57,8 +57,15 @@ public class ArtificialDBsTest {
 			for (String score : row.split(","))
 				assertTrue(row, Double.parseDouble(score) >= 0 && Double.parseDouble(score) <= 100);
 		}
+		// the best Brier score of a strategy is the lowest one: none above a pipeline of its row that uses it
+		List<String> bs = Files.readAllLines(Paths.get("BS_" + files.get(0).getFileName()));
+		for (String row : bs.subList(1, bs.size())) {
+			double[] d = Arrays.stream(row.split(",")).mapToDouble(Double::parseDouble).toArray();
+			double min = Math.min(d[4], d[5]); // NI_MIDcart_CFSmean, NI_MIDindiv_CFSmean
+			assertTrue(row, d[0] <= min + 0.005 && d[1] <= d[4] && d[2] <= d[5] && d[3] <= min);
+		}
 		// each combination of a database evaluates its own set of class dimensions, and the
-		// pipeline column of Acc_ holds the mean accuracy of that combination and model
+		// pipeline columns of Acc_ hold the mean accuracy of that combination and model
 		Set<String> combinations = new HashSet<String>();
 		List<String> summaryHeader = null;
 		int iPipeline = 0;
@@ -69,10 +76,11 @@ public class ArtificialDBsTest {
 				summaryHeader = f;
 			} else if (!f.get(4).equals("naiveBayesUnidim")) {
 				String mean = f.get(summaryHeader.indexOf("Acc_MeanDimensions"));
-				assertEquals(row, Double.parseDouble(mean.substring(0, mean.indexOf('('))), Double.parseDouble(acc.get(++iPipeline).split(",")[3]), 0.006);
+				assertEquals(row, Double.parseDouble(mean.substring(0, mean.indexOf('('))), Double.parseDouble(acc.get(1 + iPipeline / 2).split(",")[4 + iPipeline % 2]), 0.006);
+				iPipeline++;
 			}
 		}
 		assertEquals(iAccRows / 2, combinations.size());
-		assertEquals(iAccRows, iPipeline);
+		assertEquals(2 * iAccRows, iPipeline);
 	}
 }

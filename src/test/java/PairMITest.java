@@ -15,9 +15,14 @@ public class PairMITest {
 	@Test
 	public void dependentPairGetsHigherMIAndSmallerPValue() throws Exception {
 		Files.copy(Paths.get(System.getProperty("basedir"), "data", "sample.csv"), Paths.get("sample.csv"), StandardCopyOption.REPLACE_EXISTING);
+		Files.deleteIfExists(Paths.get("MIpairs__sample.csv.csv"));
+		// the real-domain form of the argument (file,dimensions) names the same file
+		MainProgram.main(new String[] { "-CalculatePairMI", "-LearningFile", "sample.csv,3" });
+		List<String> rowsFromFileAndDimensions = Files.readAllLines(Paths.get("MIpairs__sample.csv.csv"));
 		MainProgram.main(new String[] { "-CalculatePairMI", "-LearningFile", "sample.csv" });
 
 		List<String> rows = Files.readAllLines(Paths.get("MIpairs__sample.csv.csv"));
+		assertEquals(rows, rowsFromFileAndDimensions);
 		assertEquals("VarPair,MI,2NI,pValue", rows.get(0));
 		assertEquals(1 + 8 * 7 / 2, rows.size());
 		Map<String, double[]> pairs = new HashMap<String, double[]>();

@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -10,6 +12,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+
+import weka.core.Attribute;
+import weka.core.Instances;
 
 /** The real-domain job, run as a user starts it, on the sample CSV (3 class dimensions, C1 missing in 12.5 % of the rows). */
 public class RealDomainTest {
@@ -59,5 +64,46 @@ public class RealDomainTest {
 			}
 		}
 		assertTrue(iChecked > 0);
+	}
+
+	@Test
+	public void unidimensionalJointAccuracyPairsEachRowsPredictions() throws Exception {
+		// f1 gives C1 and f2 gives C2, except in the first 16 of 80 rows, where both point the wrong way
+		StringBuilder csv = new StringBuilder("f1,f2,C1,C2\n");
+		for (int i = 0; i < 80; i++) {
+			int a = i % 2, x = i / 2 % 2, flip = i < 16 ? 1 : 0;
+			csv.append(((a ^ flip) * 10 + i % 7) + "," + ((x ^ flip) * 10 + i % 5) + "," + "ab".charAt(a) + "," + "xy".charAt(x) + "\n");
+		}
+		Files.write(Paths.get("two.csv"), csv.toString().getBytes());
+		for (Path old : Files.newDirectoryStream(Paths.get("."), "Summary*__two.csv_2*.csv"))
+			Files.delete(old);
+		MainProgram.main(new String[] { "-LearningFile", "two.csv,2", "-fold", "5", "-repeat", "1",
+				"-MissingStrategies", "0", "-DiscretStrategies", "0", "-FSSStrategies", "3" });
+
+		for (String row : Files.readAllLines(Files.newDirectoryStream(Paths.get("."), "Summary__two.csv_2*.csv").iterator().next()))
+			if (row.contains("naiveBayesUnidim")) {
+				// each dimension errs on the same 16 rows, so both are right on the other 64
+				String[] f = row.split(",");
+				for (int i : new int[] { 5, 7, 11 })
+					assertTrue(row, f[i].startsWith("80.0("));
+			}
+	}
+
+	@Test
+	public void perDimensionImputationUsesEachDimensionsOwnClass() throws Exception {
+		// y is 100 with C1 = a and 200 with C1 = b, whatever C2; the last row misses y
+		Attribute[] atts = { new Attribute("x"), new Attribute("y"), FiltersTest.nominal("C1", "a", "b"), FiltersTest.nominal("C2", "x", "y") };
+		Instances data = FiltersTest.table(3, atts, new double[][] { { 1, 100, 0, 0 }, { 2, 100, 0, 1 }, { 3, 200, 1, 0 }, { 4, 200, 1, 1 },
+				{ 5, FiltersTest.M, 0, 0 } });
+		for (String name : new String[] { "NumDimensions", "m_NumAtributes" }) {
+			Field field = MainProgram.class.getDeclaredField(name);
+			field.setAccessible(true);
+			field.setInt(null, 2);
+		}
+		Method impute = MainProgram.class.getDeclaredMethod("CMeanIndivualDimensionMean", TrainTestPair.class);
+		impute.setAccessible(true);
+		TrainTestPair imputed = (TrainTestPair) impute.invoke(null, new TrainTestPair(data, null));
+		// the mean of the means of y given C1 = a (100) and given C2 = x (150)
+		assertEquals(125, imputed.insTrain.instance(4).value(1), 1e-9);
 	}
 }
