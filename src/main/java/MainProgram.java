@@ -599,7 +599,7 @@ public class MainProgram {
 	    			dMI = entropyDiscreteBits(priorCounts) - entropyConditionedOnRowsDiscreteBits(dContingency);
 	    			i2N = 2*Utils.sum(priorCounts)*log2; // 2N, and MI from bits to nats (G statistic)
 	    			iDegreesOfFreedom = (dContingency[0].length-1) * (dContingency.length-1);
-	    			dPvalue = GammaDist.barF(iDegreesOfFreedom/2.0, 0.5, 5, i2N*dMI);
+	    			dPvalue = iDegreesOfFreedom == 0 ? 1 : GammaDist.barF(iDegreesOfFreedom/2.0, 0.5, 5, i2N*dMI); // a constant attribute: G is 0
 	    			bwMI.newLine();
 	    			bwMI.write(tempWeka.attribute(x).name() + "_" + tempWeka.attribute(y).name() + 
 	    					"," + dMI + "," + i2N*dMI + "," + dPvalue);
@@ -4485,7 +4485,7 @@ public class MainProgram {
 			NodeList arrDiscreteNode = null;
 			for (int iDim = 0; iDim < iNumDims; iDim++){
 				arrDiscreteNode = new NodeList();
-				arrDiscreteNode.insertNode(arrClassNodes.elementAt(iDim));
+				arrDiscreteNode.insertNode(arrClassNodes.elementAt(iNumDims - 1 - iDim)); // arrClassNodes holds the classes last first
 				cgkStat[iDim] = new CondGaussianKernel(arrDiscreteNode, continuousPreds, dataSet2);
 				Ixy_c[iDim] = mI.
 						massiveCondMeasure(continuousPreds,

@@ -39,4 +39,19 @@ public class PairMITest {
 		// the G statistic is 2N*MI in nats, N the 41 rows where both f1 and C1 are present
 		assertEquals(2 * 41 * Math.log(2) * dependent[0], dependent[1], 1e-9);
 	}
+
+	@Test
+	public void constantAttributeGetsPValueOneAndTheOtherPairsFollow() throws Exception {
+		List<String> sample = Files.readAllLines(Paths.get(System.getProperty("basedir"), "data", "sample.csv"));
+		StringBuilder csv = new StringBuilder();
+		for (String line : sample)
+			csv.append(line == sample.get(0) ? "k," : "1,").append(line).append("\n");
+		Files.write(Paths.get("constant.csv"), csv.toString().getBytes());
+		MainProgram.main(new String[] { "-CalculatePairMI", "-LearningFile", "constant.csv" });
+
+		List<String> rows = Files.readAllLines(Paths.get("MIpairs__constant.csv.csv"));
+		assertEquals(1 + 9 * 8 / 2, rows.size());
+		for (String row : rows.subList(1, 9))
+			assertEquals(row, 1, Double.parseDouble(row.split(",")[3]), 0);
+	}
 }

@@ -106,4 +106,28 @@ public class RealDomainTest {
 		// the mean of the means of y given C1 = a (100) and given C2 = x (150)
 		assertEquals(125, imputed.insTrain.instance(4).value(1), 1e-9);
 	}
+
+	@Test
+	public void featureRelevanceDoesNotDependOnTheOrderOfTheClassColumns() throws Exception {
+		// f1 follows C1 (2 values), f2 follows C2 (4 values), f3 is noise, C3 has 3 values; order1 lists the classes C2,C3,C1
+		double[] relevance = new double[2];
+		for (int iOrder = 0; iOrder < 2; iOrder++) {
+			StringBuilder csv = new StringBuilder(iOrder == 0 ? "f1,f2,f3,C1,C2,C3\n" : "f1,f2,f3,C2,C3,C1\n");
+			for (int i = 0; i < 60; i++) {
+				char[] c = { "ab".charAt(i % 2), "abcd".charAt(i / 2 % 4), "abc".charAt(i / 8 % 3) };
+				csv.append((i % 2 * 10 + i % 7) + "," + (i / 2 % 4 * 10 + i % 5) + "," + i % 11 + ",");
+				csv.append(iOrder == 0 ? c[0] + "," + c[1] + "," + c[2] : c[1] + "," + c[2] + "," + c[0]).append("\n");
+			}
+			String name = "order" + iOrder + ".csv";
+			Files.write(Paths.get(name), csv.toString().getBytes());
+			for (Path old : Files.newDirectoryStream(Paths.get("."), "Summary*__" + name + "_3*.csv"))
+				Files.delete(old);
+			MainProgram.main(new String[] { "-LearningFile", name + ",3", "-fold", "2", "-repeat", "1",
+					"-MissingStrategies", "0", "-DiscretStrategies", "0", "-FSSStrategies", "3" });
+			List<String> rows = Files.readAllLines(Files.newDirectoryStream(Paths.get("."), "Summary__" + name + "_3*.csv").iterator().next());
+			// the first block evaluates all three dimensions
+			relevance[iOrder] = Double.parseDouble(rows.get(1).split(",")[Arrays.asList(rows.get(0).split(",")).indexOf("FeatureRelevance")]);
+		}
+		assertEquals(relevance[0], relevance[1], 1e-9);
+	}
 }
