@@ -2032,16 +2032,13 @@ public class MainProgram {
 						if(!bGenerateArtificialDB) bwSummaryVars.write("Fold " + fold + ":" + fold + "\n");
 						if(!bGenerateArtificialDB) bw.write(evalC.toSummaryString());
 						for(int iPred=0;iPred<evalC.m_Predictions.size(); iPred++){
+							int iRight = 1; //right
+							if(((NominalPrediction)evalC.m_Predictions.elementAt(iPred)).actual() !=
+									((NominalPrediction)evalC.m_Predictions.elementAt(iPred)).predicted())
+								iRight = 0; // mistake
 							// each dimension tests a row in a fold of its own: the row's result goes to every fold of the repeat
-							for(int iFold=0;iFold<m_NumFolds; iFold++){
-								if(((NominalPrediction)evalC.m_Predictions.elementAt(iPred)).actual() !=
-										((NominalPrediction)evalC.m_Predictions.elementAt(iPred)).predicted()){
-									arrAccRightALL[j][iFold][i][arrTestRows[iPred]] = 0; // mistake
-								}
-								else{
-									arrAccRightALL[j][iFold][i][arrTestRows[iPred]] = 1; //right
-								}
-							}
+							for(int iFold=0;iFold<m_NumFolds; iFold++)
+								arrAccRightALL[j][iFold][i][arrTestRows[iPred]] = iRight;
 						}
 						meanPctCorrect += evalC.pctCorrect();
 						meanBrierScore += evalC.BrierScore();

@@ -74,13 +74,7 @@ public class RealDomainTest {
 			int a = i % 2, x = i / 2 % 2, flip = i < 16 ? 1 : 0;
 			csv.append(((a ^ flip) * 10 + i % 7) + "," + ((x ^ flip) * 10 + i % 5) + "," + "ab".charAt(a) + "," + "xy".charAt(x) + "\n");
 		}
-		Files.write(Paths.get("two.csv"), csv.toString().getBytes());
-		for (Path old : Files.newDirectoryStream(Paths.get("."), "Summary*__two.csv_2*.csv"))
-			Files.delete(old);
-		MainProgram.main(new String[] { "-LearningFile", "two.csv,2", "-fold", "5", "-repeat", "1",
-				"-MissingStrategies", "0", "-DiscretStrategies", "0", "-FSSStrategies", "3" });
-
-		for (String row : Files.readAllLines(Files.newDirectoryStream(Paths.get("."), "Summary__two.csv_2*.csv").iterator().next()))
+		for (String row : summaryOfOnePipeline("two.csv", csv, 2, 5))
 			if (row.contains("naiveBayesUnidim")) {
 				// each dimension errs on the same 16 rows, so both are right on the other 64
 				String[] f = row.split(",");
@@ -118,16 +112,20 @@ public class RealDomainTest {
 				csv.append((i % 2 * 10 + i % 7) + "," + (i / 2 % 4 * 10 + i % 5) + "," + i % 11 + ",");
 				csv.append(iOrder == 0 ? c[0] + "," + c[1] + "," + c[2] : c[1] + "," + c[2] + "," + c[0]).append("\n");
 			}
-			String name = "order" + iOrder + ".csv";
-			Files.write(Paths.get(name), csv.toString().getBytes());
-			for (Path old : Files.newDirectoryStream(Paths.get("."), "Summary*__" + name + "_3*.csv"))
-				Files.delete(old);
-			MainProgram.main(new String[] { "-LearningFile", name + ",3", "-fold", "2", "-repeat", "1",
-					"-MissingStrategies", "0", "-DiscretStrategies", "0", "-FSSStrategies", "3" });
-			List<String> rows = Files.readAllLines(Files.newDirectoryStream(Paths.get("."), "Summary__" + name + "_3*.csv").iterator().next());
+			List<String> rows = summaryOfOnePipeline("order" + iOrder + ".csv", csv, 3, 2);
 			// the first block evaluates all three dimensions
 			relevance[iOrder] = Double.parseDouble(rows.get(1).split(",")[Arrays.asList(rows.get(0).split(",")).indexOf("FeatureRelevance")]);
 		}
 		assertEquals(relevance[0], relevance[1], 1e-9);
+	}
+
+	/** Writes csv to the file name, runs the real-domain job on it with one pipeline and returns the rows of its Summary file. */
+	static List<String> summaryOfOnePipeline(String name, CharSequence csv, int iDims, int iFolds) throws Exception {
+		Files.write(Paths.get(name), csv.toString().getBytes());
+		for (Path old : Files.newDirectoryStream(Paths.get("."), "Summary*__" + name + "_" + iDims + "*.csv"))
+			Files.delete(old); // outputs of an earlier run
+		MainProgram.main(new String[] { "-LearningFile", name + "," + iDims, "-fold", String.valueOf(iFolds), "-repeat", "1",
+				"-MissingStrategies", "0", "-DiscretStrategies", "0", "-FSSStrategies", "3" });
+		return Files.readAllLines(Files.newDirectoryStream(Paths.get("."), "Summary__" + name + "_" + iDims + "*.csv").iterator().next());
 	}
 }
