@@ -876,8 +876,8 @@ public class MainProgram {
     	// Transforms the ArrayList into an array
 	    int[] arrInToKeep = new int[arrToKeep.size()];
 	    for(int i=0;i<arrToKeep.size()-1;i++)
-	    	arrInToKeep[i] = (Integer)arrToKeep.get(i);
-	    arrInToKeep[arrToKeep.size()-1] = (Integer)arrToKeep.get(arrToKeep.size()-1);
+	    	arrInToKeep[i] = arrToKeep.get(i);
+	    arrInToKeep[arrToKeep.size()-1] = arrToKeep.get(arrToKeep.size()-1);
     	// Remove the columns that are not kept (the ones without cut points)
 	    Remove removeData = new Remove();
 	    removeData.setInvertSelection(true);
@@ -2398,7 +2398,7 @@ public class MainProgram {
 						eval.setStrategy(0);
 						attsel.SelectAttributes(fssInstances);
 						
-						(indices) = attsel
+						indices = attsel
 								.selectedAttributes();
 						sSelectedIndexes = attsel.selectedAttributes()
 								.toString();
@@ -2409,7 +2409,7 @@ public class MainProgram {
 
 						eval.setStrategy(1);
 						attsel.SelectAttributes(fssInstances);
-						(indices) = attsel
+						indices = attsel
 								.selectedAttributes();
 						
 						for (int i = 0; i < indices.length - 1; i++) {
@@ -2428,7 +2428,7 @@ public class MainProgram {
 						attsel.SelectAttributes(fssInstances);
 						sSelectedIndexes = attsel.selectedAttributes()
 								.toString();
-						(indices) = attsel.selectedAttributes();
+						indices = attsel.selectedAttributes();
 						for (int i = 0; i < indices.length - 1; i++) {
 							boolean bAdd = true;
 							for (int j = 0; j < iContFeatures; j++) {
@@ -2452,7 +2452,7 @@ public class MainProgram {
 
 						eval.setStrategy(0);
 						attsel.SelectAttributes(fssInstances);
-						(indices) = attsel
+						indices = attsel
 								.selectedAttributes();
 						for (int i = 0; i < indices.length - 1; i++) {
 								indicesFullTemp[iContFeatures] = indices[i];
@@ -2463,7 +2463,7 @@ public class MainProgram {
 						attsel.SelectAttributes(fssInstances);
 						sSelectedIndexes = attsel.selectedAttributes()
 								.toString();
-						(indices) = attsel
+						indices = attsel
 								.selectedAttributes();
 						for (int i = 0; i < indices.length - 1; i++) {
 							boolean bAdd = false;
@@ -2479,7 +2479,7 @@ public class MainProgram {
 
 						eval.setStrategy(2);
 						attsel.SelectAttributes(fssInstances);
-						(indices) = attsel
+						indices = attsel
 								.selectedAttributes();
 						for (int i = 0; i < indices.length - 1; i++) {
 							boolean bAdd = false;
@@ -2509,7 +2509,7 @@ public class MainProgram {
 					default:
 						eval.setStrategy(iFSSStrategy);
 					attsel.SelectAttributes(fssInstances);
-						(indices) = attsel
+						indices = attsel
 								.selectedAttributes();
 						sSelectedIndexes = attsel.selectedAttributes()
 								.toString();
@@ -3177,11 +3177,11 @@ public class MainProgram {
 				arrMeanDimensionsBrier[k]=meanRepeatsBrier[k];
 				
 				if(!bGenerateArtificialDB)
-					bw.write(m_NumRepeats + "x" + m_NumFolds +"cv Dimension Accuracy" + dataSet.attribute(m_NumAtributes+k).name() + ": " + ((double)(Math.rint(meanRepeats[k]*100.))/100.) + "(" + varRepeats[k] +")");
+					bw.write(m_NumRepeats + "x" + m_NumFolds +"cv Dimension Accuracy" + dataSet.attribute(m_NumAtributes+k).name() + ": " + (Math.rint(meanRepeats[k]*100.)/100.) + "(" + varRepeats[k] +")");
 				if(!bGenerateArtificialDB)
-					bw.write(m_NumRepeats + "x" + m_NumFolds +"cv Dimension Brier Score" + dataSet.attribute(m_NumAtributes+k).name() + ": " + ((double)(Math.rint(meanRepeatsBrier[k]*100.))/100.) + "(" + varRepeatsBrier[k] +")\n");
+					bw.write(m_NumRepeats + "x" + m_NumFolds +"cv Dimension Brier Score" + dataSet.attribute(m_NumAtributes+k).name() + ": " + (Math.rint(meanRepeatsBrier[k]*100.)/100.) + "(" + varRepeatsBrier[k] +")\n");
 
-				sWriteInSummary +=((double)(Math.rint(meanRepeats[k]*100.))/100.) + "(" + ((double)(Math.rint(varRepeats[k]*100.))/100.)  +") Acc," +((double)(Math.rint(meanRepeatsBrier[k]*100.))/100.) + "(" + ((double)(Math.rint(varRepeatsBrier[k]*100.))/100.)  +") BrierScore,";
+				sWriteInSummary +=(Math.rint(meanRepeats[k]*100.)/100.) + "(" + (Math.rint(varRepeats[k]*100.)/100.)  +") Acc," +(Math.rint(meanRepeatsBrier[k]*100.)/100.) + "(" + (Math.rint(varRepeatsBrier[k]*100.)/100.)  +") BrierScore,";
 			}								
 
 			int iNumTestedInstances=0;
@@ -3229,11 +3229,11 @@ public class MainProgram {
 			dStdDimensionsBrier=standardDeviation(arrMeanDimensionsBrier, NumDimensions);
 
 			if(!bGenerateArtificialDB)
-				bw.write(m_NumRepeats + "x" + m_NumFolds +"cv Mean all dimensions: " + ((double)(Math.rint(dMeanDimensions*100.))/100.) + "(" + ((double)(Math.rint(dStdDimensions*100.))/100.)  +")\n");
+				bw.write(m_NumRepeats + "x" + m_NumFolds +"cv Mean all dimensions: " + (Math.rint(dMeanDimensions*100.)/100.) + "(" + (Math.rint(dStdDimensions*100.)/100.)  +")\n");
 			
 	
-			bwSummary.write( sFuenteDatos + "," + sMissingStrategies[iMissingStrategy] + "," + sDiscretizationStrategies[iDiscretizationStrategy] + "," + sCFSStrategies[iFSSStrategy] + "," + sMultiDimClassifiersList[iModelStrategy] + "," + sWriteInSummary + ((double)(Math.rint(dMeanDimensions*100.))/100.)  + "(" + ((double)(Math.rint(dStdDimensions*100.))/100.) + "),");
-			bwSummary.write(((double)(Math.rint(dMeanDimensionsBrier*100.))/100.)  + "(" + ((double)(Math.rint(dStdDimensionsBrier*100.))/100.) + ")," + ((double)(Math.rint(dMeanAccRightALL*10000.))/100.)  + "(" + ((double)(Math.rint(dVarAccRightALL*10000.))/100.) + "),");			
+			bwSummary.write( sFuenteDatos + "," + sMissingStrategies[iMissingStrategy] + "," + sDiscretizationStrategies[iDiscretizationStrategy] + "," + sCFSStrategies[iFSSStrategy] + "," + sMultiDimClassifiersList[iModelStrategy] + "," + sWriteInSummary + (Math.rint(dMeanDimensions*100.)/100.)  + "(" + (Math.rint(dStdDimensions*100.)/100.) + "),");
+			bwSummary.write((Math.rint(dMeanDimensionsBrier*100.)/100.)  + "(" + (Math.rint(dStdDimensionsBrier*100.)/100.) + ")," + (Math.rint(dMeanAccRightALL*10000.)/100.)  + "(" + (Math.rint(dVarAccRightALL*10000.)/100.) + "),");			
 			bwSummary.flush();
 
 			// All features
@@ -3241,7 +3241,7 @@ public class MainProgram {
 			int iIntervals=0;
 			for(int iNumFeatures=0; iNumFeatures<iFeatures; iNumFeatures++)
 				iIntervals+=classMisFull.insTrain.attribute(iNumFeatures).numValues();
-			bwSummary.write(iFeatures + "," + iIntervals + "," + (double)(Math.rint((double)iIntervals/(double)iFeatures*10.))/10. + "," + (double)(Math.rint(dMeanBrierRightALL*100.))/100. + "(" + (double)(Math.rint(dVarBrierRightALL*100.))/100. + ")\n");
+			bwSummary.write(iFeatures + "," + iIntervals + "," + Math.rint((double)iIntervals/iFeatures*10.)/10. + "," + Math.rint(dMeanBrierRightALL*100.)/100. + "(" + Math.rint(dVarBrierRightALL*100.)/100. + ")\n");
 
 			bwSummary.flush();			
 			if(!bGenerateArtificialDB)
@@ -3723,7 +3723,7 @@ public class MainProgram {
 			int kk = 0;
 			dJointBrierScore += (NumDimensions-dCurrentObservedRight)*(tempPred[j]+kk++);
 		}
-		dJointBrierScore /= (double)NumDimensions;
+		dJointBrierScore /= NumDimensions;
 		
 		//Encontrar SOLO la combinacion de etiquetas con maxima probabilidad
 		pred = descodificarTodo(iMaxPredIndex);
@@ -3825,7 +3825,7 @@ public class MainProgram {
     		m_PredictionsAll.addElement(m_Predictions);
 			dTempBrierScore += dJointBrierScore;
 		}
-		dJointBrierScore = dTempBrierScore/(double)data.numInstances();
+		dJointBrierScore = dTempBrierScore/data.numInstances();
 		
         return predictions;
     }
@@ -3906,9 +3906,9 @@ public class MainProgram {
 			std1+=arrSamples[i]*arrSamples[i];
 			std2+=arrSamples[i];
 		}
-		std1*=(double)iNumSamples;
+		std1*=iNumSamples;
 		std2*=std2;
-		double denominator = (double)(iNumSamples * (iNumSamples - 1));
+		double denominator = iNumSamples * (iNumSamples - 1);
 		std = Math.sqrt((std1 - std2) / denominator);
 		return std;
 	}
@@ -4323,7 +4323,7 @@ public class MainProgram {
 			for (int iSum2 = iSum + 1; iSum2 < iNumDims; iSum2++)
 			{
 				boolean m_missing_merge = true;
-				double sum = (double) 0;
+				double sum = 0;
 				int m_numClasses = dataSet.attribute(dataSet.classIndex()+iSum).numValues();
 				int ni = dataSet.attribute(dataSet.classIndex()+iSum2).numValues() + 1;
 				int nj = m_numClasses + 1;
