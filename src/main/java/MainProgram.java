@@ -3068,8 +3068,6 @@ public class MainProgram {
 						sVarsDiscret+=";";
 					}
 
-					Classifier m_Classifier = classifier;	
-
 					train.setClassIndex(train.numAttributes() - NumDimensions);
 					test.setClassIndex(train.numAttributes() - NumDimensions);
 
@@ -3077,11 +3075,11 @@ public class MainProgram {
 
 					m_CardClasses = getCardClases();
 
-					m_Classifier.buildClassifier(train);
+					classifier.buildClassifier(train);
 
 					iNumRep++;
 
-					double[][] predictions = evaluateModel(m_Classifier, test);
+					double[][] predictions = evaluateModel(classifier, test);
 					
 					for(int iPred=0; iPred<m_PredictionsAll.size(); iPred++)
 					{
@@ -3568,7 +3566,6 @@ public class MainProgram {
 			Classifier classifier, Instance instance) throws Exception {
 
 		iActualInstanceEvaluated++;
-		int iCont = 0;
 		Instance classMissing = (Instance) instance.copy();
 		double[] pred = new double[NumDimensions];
 
@@ -3720,8 +3717,7 @@ public class MainProgram {
 				dist[k][(int)pred[k]]+=tempPred[j];
 			}
 			
-			int kk = 0;
-			dJointBrierScore += (NumDimensions-dCurrentObservedRight)*(tempPred[j]+kk++);
+			dJointBrierScore += (NumDimensions-dCurrentObservedRight)*tempPred[j];
 		}
 		dJointBrierScore /= NumDimensions;
 		
@@ -3946,9 +3942,6 @@ public class MainProgram {
 
     static void ParseArguments( String [] args ) {
         int i = 0;
-        String outputfile    = "";
-
-        outputfile    = "";
         int numArgs = args.length;
         while (i < numArgs) {
             if (args[i].startsWith("-")) {
@@ -3957,39 +3950,39 @@ public class MainProgram {
                 if (option.equals("-verbose")) {
                     System.out.println("verbose mode on");
                     vflag = true;
-                };
+                }
                 if (option.equals("-UseMOP")){
                     System.out.println("Using MOP");
                     bUseMOP = true;
-                } ;
+                }
                 if (option.equals("-UseMIprune")){
                     System.out.println("Using MI prune");
                     bPruneMI = true;
-                } ;
+                }
                 if (option.equals("-GenerateArtificial")){
                     System.out.println("Generate artificial data bases");
                     bGenerateArtificialDB = true;
-                } ;
+                }
                 if (option.equals("-TryAllDimCombinations")){
                     System.out.println("Trying all dimensions combinations");
                     bTryAllDimCombinations = true;
-                } ;
+                }
                 if (option.equals("-SaveArtificialDBs")){
                     System.out.println("Saving generated artificial dbs ...");
                     bSaveArtificialDBs = true;
-                } ;
+                }
                 if (option.equals("-CalculateStatistiscsStoredBDs")){
                     System.out.println("Calculating statistics ...");
                     bCalculateStatistiscs = true;
-                } ;
+                }
                 if (option.equals("-CalculatePairMI")){
                     System.out.println("Calculating MI by pairs ...");
                     bCalculatePairMI = true;
-                } ;
+                }
                 if (option.equals("-CalculatePerformance")){
                     System.out.println("Calculating performance on artificial databases...");
                     bCalculatePerformance = true;
-                } ;
+                }
                 if (option.equals("-fold")) {
                     if (i < args.length) {
                         m_NumFolds = Integer.parseInt(args[i++]);
@@ -4159,7 +4152,6 @@ public class MainProgram {
         BayesianNetworkSamplerMulti BNS = new BayesianNetworkSamplerMulti(System.currentTimeMillis());
         int maxAttr            = 0;      //0.- arrAttr= 5, 1.- arrAttr[1]=10 maxima cantidad de features
 
-        int trainSize = 500;
         maxAttr = rand.nextInt(arrAttr.length);
         int minArcs               = 0;
         int numMaxKernels         = 1024;
@@ -4209,8 +4201,8 @@ public class MainProgram {
                         if (vflag)
                             System.out.println("Saving cases: "+arrCaseLevelsToSave[iLevels]+": "+new Date());
                         SaveCaseListToCSV(train, "ADB_"+sCode+"_"+arrCaseLevelsToSave[iLevels]+".csv", domain.classNodes.size());
-                    };
-                };
+                    }
+                }
                 bwArtificialDBs.write(String.valueOf(iNumBD));
                 bwArtificialDBs.flush();
                 if (vflag)
@@ -4237,7 +4229,7 @@ public class MainProgram {
                         for (int iInstance =0; iInstance<train2.numInstances(); iInstance++)
                             if (rand.nextInt(100)<=arrMissLevels[iMissing])
                                 train2.instance(iInstance).setMissing(iVar);
-                };
+                }
 
                 if (vflag)
                     System.out.println("End calculating sub-domain properties...:"+new Date());
@@ -4255,7 +4247,6 @@ public class MainProgram {
         ArrayList arrCombinations = new ArrayList();
         int              iNumCombinations = (int) Math.pow(2.0, iNumDimensions) - 1;
         int iNumCombinationsAux = 0;
-        int              iLastCocient = 0;
         int iNumOnes = 0;
         String sBinary = "";
         while (iNumCombinations>0){
@@ -4266,9 +4257,7 @@ public class MainProgram {
                     iNumOnes++;
                 iNumCombinationsAux = iNumCombinationsAux/2;
             }
-            ;
             sBinary = iNumCombinationsAux + sBinary;
-            ;
             if (iNumCombinationsAux==1)
                 iNumOnes++;
             for (int i=sBinary.length(); i<iNumDimensions;i++)
@@ -4280,7 +4269,7 @@ public class MainProgram {
                 for (int k = sBinary.length()-1; k>=0; k--)
                     if (sBinary.charAt(k)=='0'){
                         tempDataset.deleteAttributeAt(m_NumAtributes+k);
-                    };
+                    }
                 ArrayList arrDataDims = new ArrayList();
                 arrDataDims.add(tempDataset);
                 arrDataDims.add(iNumOnes);
@@ -4288,7 +4277,7 @@ public class MainProgram {
             }
             iNumOnes = 0;
             sBinary = "";
-        };
+        }
         return arrCombinations;
     }
 
