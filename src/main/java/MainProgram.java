@@ -577,7 +577,7 @@ public class MainProgram {
     	try{
 	    	BufferedWriter bwMI = new BufferedWriter(new FileWriter( "MIpairs__" + sDataSource + ".csv"));
 	    	bwMI.write("VarPair,MI,2NI,pValue");
-	    	double i2N = 0;
+	    	double d2N = 0;
 	    	double dMI = 0;
 	    	double dPvalue = 0;
 	    	int iDegreesOfFreedom = 0;
@@ -597,12 +597,12 @@ public class MainProgram {
 	    				priorCounts[(int) instance.value(x)] += instance.weight();
 	    			}
 	    			dMI = entropyDiscreteBits(priorCounts) - entropyConditionedOnRowsDiscreteBits(dContingency);
-	    			i2N = 2*Utils.sum(priorCounts)*log2; // 2N, and MI from bits to nats (G statistic)
+	    			d2N = 2*Utils.sum(priorCounts)*log2; // 2N, and MI from bits to nats (G statistic)
 	    			iDegreesOfFreedom = (dContingency[0].length-1) * (dContingency.length-1);
-	    			dPvalue = iDegreesOfFreedom == 0 ? 1 : GammaDist.barF(iDegreesOfFreedom/2.0, 0.5, 5, i2N*dMI); // a constant attribute: G is 0
+	    			dPvalue = iDegreesOfFreedom == 0 ? 1 : GammaDist.barF(iDegreesOfFreedom/2.0, 0.5, 5, d2N*dMI); // a constant attribute: G is 0
 	    			bwMI.newLine();
 	    			bwMI.write(tempWeka.attribute(x).name() + "_" + tempWeka.attribute(y).name() + 
-	    					"," + dMI + "," + i2N*dMI + "," + dPvalue);
+	    					"," + dMI + "," + d2N*dMI + "," + dPvalue);
 	    			bwMI.flush();
 	    		}
 	    	}
@@ -1084,20 +1084,20 @@ public class MainProgram {
 					System.out.println("Exception: " + ex.getCause() + ex.getStackTrace() + ex.getMessage());
 			}
 
-			ReplaceMissingValuesCmean discretizeDataM = new ReplaceMissingValuesCmean();
+			ReplaceMissingValuesCmean replaceMissingData = new ReplaceMissingValuesCmean();
 			try {
 				arrTrainTests[i].insTrain.setClassIndex(arrTrainTests[i].insTrain.numAttributes() - 1);
 
 				if (trainTest.insTest != null)
 					arrTrainTests[i].insTest.setClassIndex(arrTrainTests[i].insTest.numAttributes() - 1);
 
-				discretizeDataM.setInputFormat(arrTrainTests[i].insTrain);
+				replaceMissingData.setInputFormat(arrTrainTests[i].insTrain);
 				arrTrainTests[i].insTrain = Filter.useFilter(
-						arrTrainTests[i].insTrain, discretizeDataM);
+						arrTrainTests[i].insTrain, replaceMissingData);
 
 				if (arrTrainTests[i].insTest != null)
 					arrTrainTests[i].insTest = Filter.useFilter(
-							arrTrainTests[i].insTest, discretizeDataM);
+							arrTrainTests[i].insTest, replaceMissingData);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1323,16 +1323,16 @@ public class MainProgram {
 
 			trainTest.insTrain.setClassIndex(iNewAttributeIndex);
 
-			ReplaceMissingValuesCmean discretizeDataM = new ReplaceMissingValuesCmean();
+			ReplaceMissingValuesCmean replaceMissingData = new ReplaceMissingValuesCmean();
 		
-				discretizeDataM.setInputFormat(trainTest.insTrain);
+				replaceMissingData.setInputFormat(trainTest.insTrain);
 				trainTest.insTrain = Filter.useFilter(trainTest.insTrain,
-						discretizeDataM);
+						replaceMissingData);
 
 				if (trainTest.insTest != null) {
 					trainTest.insTest.setClassIndex(iNewAttributeIndex);
 					trainTest.insTest = Filter.useFilter(trainTest.insTest,
-							discretizeDataM);
+							replaceMissingData);
 					// Remove the class attributes and recover the original
 					// class
 					trainTest.insTest
@@ -1884,9 +1884,9 @@ public class MainProgram {
 				Instances dataSetFull = new Instances(dataSet);
 				dataSetFull.deleteAttributeAt(0);
 				dataSetFull.setClassIndex(dataSetFull.numAttributes()-1);
-				ReplaceMissingValuesCmean discretizeDataM = new ReplaceMissingValuesCmean();
-				discretizeDataM.setInputFormat(dataSetFull);
-				dataSetFull = Filter.useFilter(dataSetFull, discretizeDataM);
+				ReplaceMissingValuesCmean replaceMissingData = new ReplaceMissingValuesCmean();
+				replaceMissingData.setInputFormat(dataSetFull);
+				dataSetFull = Filter.useFilter(dataSetFull, replaceMissingData);
 				DiscretizeFayyad discretizeData = new DiscretizeFayyad();
 				discretizeData.setInputFormat(dataSetFull);
 				discretizeData.setUseKononenko(bUseKononenko);
@@ -1970,11 +1970,11 @@ public class MainProgram {
 	
 						// The training sets are given to the filter and then used
 						// to build and evaluate the classifier.
-						discretizeDataM = new ReplaceMissingValuesCmean();
+						replaceMissingData = new ReplaceMissingValuesCmean();
 						try {
-							discretizeDataM.setInputFormat(train);
-							train = Filter.useFilter(train, discretizeDataM);
-							test = Filter.useFilter(test, discretizeDataM);
+							replaceMissingData.setInputFormat(train);
+							train = Filter.useFilter(train, replaceMissingData);
+							test = Filter.useFilter(test, replaceMissingData);
 						}  catch (Exception ex) {
 							if (vflag)
 								System.out.println("Exception: "
@@ -3497,15 +3497,15 @@ public class MainProgram {
 
 				case 8:
 					
-					int[] prueba = CFSCartesianproduct(new TrainTestPair(trainTest.insTrain,trainTest.insTest));
-					indicesFull = new int[prueba.length+NumDimensions-1];
+					int[] arrSelectedAttr = CFSCartesianproduct(new TrainTestPair(trainTest.insTrain,trainTest.insTest));
+					indicesFull = new int[arrSelectedAttr.length+NumDimensions-1];
 
-					for (int i=0;i<prueba.length-1;i++)
+					for (int i=0;i<arrSelectedAttr.length-1;i++)
 					{
-						indicesFull[i] = prueba[i];
+						indicesFull[i] = arrSelectedAttr[i];
 					}
 
-					iContFeatures+=prueba.length-1;
+					iContFeatures+=arrSelectedAttr.length-1;
 					
 				break;
 
