@@ -4331,7 +4331,8 @@ public class MainProgram {
 
 				// Fill the contingency table
 				for (int i = 0; i < dataSet.numInstances(); i++)
-				{																		        Instance inst = dataSet.instance(i);
+				{
+					Instance inst = dataSet.instance(i);
 					int ii;
 					if (inst.isMissing(dataSet.classIndex()+iSum2)) {
 						ii = ni - 1;
@@ -4454,7 +4455,7 @@ public class MainProgram {
 				{
 					H_Xj = Ixy.get(iSum2,iSum2);
 					if (H_Xj < H_Xi) minH_X = H_Xj; else minH_X = H_Xi;
-					      	dFeatureRedundancy += Ixy.get(iSum,iSum2)/minH_X;
+					dFeatureRedundancy += Ixy.get(iSum,iSum2)/minH_X;
 				}
 			}
 			dFeatureRedundancy = (2.0/(1.0*iNumVars*(iNumVars-1)))*dFeatureRedundancy;
