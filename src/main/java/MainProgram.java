@@ -1915,7 +1915,7 @@ public class MainProgram {
 						ArrayList arrIntervalsTemp = new ArrayList();
 						Enumeration enumClassValues = dataSetFull.attribute(iNumFeatures).enumerateValues();
 						while (enumClassValues.hasMoreElements()) {
-							arrIntervalsTemp.add((String) enumClassValues.nextElement());
+							arrIntervalsTemp.add(enumClassValues.nextElement());
 						}
 						arrIntervalsCount.add(arrIntervalsTemp);
 					}
@@ -2292,7 +2292,7 @@ public class MainProgram {
 						.classAttribute().enumerateValues();
 				while (enumClassValues.hasMoreElements())
 					sClassValues += "____"
-							+ (String) enumClassValues.nextElement();
+							+ enumClassValues.nextElement();
 				String sFichero = "CFSsubsetConsensualScores_" + sClassValues
 						+ ".csv";
 				File fichero = new File(sFichero);
@@ -2586,7 +2586,7 @@ public class MainProgram {
 						.classAttribute().enumerateValues();
 				while (enumClassValues.hasMoreElements())
 					sClassValues += "____"
-							+ (String) enumClassValues.nextElement();
+							+ enumClassValues.nextElement();
 				String sFichero = "CFSsubsetConsensualScores_" + sClassValues
 						+ ".csv";
 				File fichero = new File(sFichero);
