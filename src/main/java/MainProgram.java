@@ -217,7 +217,7 @@ public class MainProgram {
 				if (bGenerateArtificialDB) {
 					if (vflag) System.out.println("Generating artificial DBs ...");
 					
-	  				String sFicheroArtificial = "ArtificialDBs_" + dDate.getYear() + "_" + dDate.getMonth() + "_" + dDate.getDay() +
+	  				String sFicheroArtificial = "ArtificialDBs_" + dDate.getYear() + "_" + dDate.getMonth() + "_" + dDate.getDate() +
   						"_" + dDate.getHours() + "_" + dDate.getMinutes() + "_" + dDate.getSeconds() + ".csv";
 	  				
 	  				File fichero = new File (sFicheroArtificial);
@@ -296,10 +296,10 @@ public class MainProgram {
 				ArrayList <String> arrLearningFiles = new ArrayList<String>();
 				ArrayList <ArrayList> arrCombinations = new ArrayList <ArrayList>();				
 							
-				String sFicheroSummary = "Summary__" + sLearningFiles.replace(",", "_") + dDate.getYear()   + "_" + dDate.getMonth() + "_" + dDate.getDay() +
+				String sFicheroSummary = "Summary__" + sLearningFiles.replace(",", "_") + dDate.getYear()   + "_" + dDate.getMonth() + "_" + dDate.getDate() +
 						"_" + dDate.getHours() + "_" + dDate.getMinutes() + "_" + dDate.getSeconds() + ".csv";
 				
-				String sFicheroSummaryVars = "SummaryVars__" + sLearningFiles.replace(",", "_") + dDate.getYear()   + "_" + dDate.getMonth() + "_" + dDate.getDay() +
+				String sFicheroSummaryVars = "SummaryVars__" + sLearningFiles.replace(",", "_") + dDate.getYear()   + "_" + dDate.getMonth() + "_" + dDate.getDate() +
 						"_" + dDate.getHours() + "_" + dDate.getMinutes() + "_" + dDate.getSeconds() + ".csv";
 
 				File fichero = new File (sFicheroSummary);
@@ -474,6 +474,7 @@ public class MainProgram {
 										bwAcc.write(Math.rint(arrBestScoresPerAlgorithm[0][0][iAlgorithm] * 100) / 100 + ",");
 										bwAccAll.write(Math.rint(arrBestScoresPerAlgorithm[1][0][iAlgorithm] * 100) / 100 + ",");
 										bwBS.write(Math.rint(arrBestScoresPerAlgorithm[2][0][iAlgorithm] * 100) / 100 + ",");
+										bwBSall.write("NOT_IMPLEMENTED" + ",");
 									}
 							    
 									// Discret
@@ -574,8 +575,7 @@ public class MainProgram {
      */
     private static void CalculateMIPairs(String sDataSource){
     	Instances dataSetWeka = LoadData(sDataSource);
-    	try{
-	    	BufferedWriter bwMI = new BufferedWriter(new FileWriter( "MIpairs__" + sDataSource + ".csv"));
+    	try (BufferedWriter bwMI = new BufferedWriter(new FileWriter( "MIpairs__" + sDataSource + ".csv"))) {
 	    	bwMI.write("VarPair,MI,2NI,pValue");
 	    	double d2N = 0;
 	    	double dMI = 0;
@@ -606,7 +606,6 @@ public class MainProgram {
 	    			bwMI.flush();
 	    		}
 	    	}
-	    	bwMI.close();
     	}catch(Exception e){
     		e.printStackTrace();
     		e.getCause();
@@ -1787,6 +1786,7 @@ public class MainProgram {
 	
 	
 	private static void EvaluateUniDimensionalNaiveBayes(String sFuenteDatos, Instances dataSetOri, boolean bUseOtherDimensions) {
+		BufferedWriter bw = null;
 		try {
 			ArrayList arrStatistics = null;
 			
@@ -1796,7 +1796,7 @@ public class MainProgram {
 			File fichero = new File(sFichero);
 			if (fichero.exists())
 				fichero.delete();	
-			BufferedWriter bw = new BufferedWriter(new FileWriter(sFichero));
+			bw = new BufferedWriter(new FileWriter(sFichero));
 			if(!bGenerateArtificialDB) bw.write("Data set: " + sFichero + "\n\n");
 			if(!bGenerateArtificialDB) bwSummaryVars.write("Unidim naive Bayes: \n");
 			
@@ -2155,6 +2155,13 @@ public class MainProgram {
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			ex.getCause();
+		}
+		finally {
+			try {
+				if (bw != null) bw.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
 		}
 	}
 
@@ -2811,9 +2818,9 @@ public class MainProgram {
 
 	private static void EvaluateMultiDimensionalNaiveBayes(String sFuenteDatos, Instances dataSet, int iModelStrategy, int iMissingStrategy, int iDiscretizationStrategy, int iFSSStrategy, int iMisIndex, int iDiscIndex, int iFSSIndex)
 	{
+		BufferedWriter bw=null;
 		try 
 		{
-			BufferedWriter bw=null;
 			String sFichero = "NaiveBayesMultiDime_" + sFuenteDatos + "_strategyModel_" + iModelStrategy + "_strategyMiss_" + iMissingStrategy + "_strategyDisc_" + iDiscretizationStrategy + "_strategyCfs_" + iFSSStrategy + "_UseKononenko_" + bUseKononenko + ".csv";
 			
 			if(!bGenerateArtificialDB)
@@ -3352,6 +3359,13 @@ public class MainProgram {
 			ex.printStackTrace();
 			ex.getCause();	
 		} 
+		finally {
+			try {
+				if (bw != null) bw.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
+		}
 	}
 
     /**
@@ -4137,7 +4151,7 @@ public class MainProgram {
             }
         }
 
-        if (i == args.length)
+        if (numArgs == 0)
             System.err.println("Usage: MainProgram [-verbose] [-NumArtificialDB number]"+
                     " [-LearningFile filename]"
             );

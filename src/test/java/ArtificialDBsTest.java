@@ -1,8 +1,10 @@
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -24,6 +26,11 @@ public class ArtificialDBsTest {
 		List<Path> files = new ArrayList<Path>();
 		Files.newDirectoryStream(Paths.get("."), "ArtificialDBs_*.csv").forEach(files::add);
 		assertEquals(1, files.size());
+		// ArtificialDBs_<year>_<month>_<day of month>_<time>.csv
+		assertEquals(String.valueOf(LocalDate.now().getDayOfMonth()), files.get(0).getFileName().toString().split("_")[3]);
+		// every output file is closed when the job ends
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertFalse(fd.getCanonicalPath(), fd.getCanonicalPath().startsWith(new File(".").getCanonicalPath() + File.separator));
 		List<String> rows = Files.readAllLines(files.get(0));
 		List<String> header = Arrays.asList(rows.get(0).split(","));
 		assertEquals(3, rows.size());
@@ -51,6 +58,9 @@ public class ArtificialDBsTest {
 		}
 		List<String> acc = Files.readAllLines(Paths.get("Acc_" + files.get(0).getFileName()));
 		assertEquals(1 + iAccRows, acc.size());
+		List<String> bsAll = Files.readAllLines(Paths.get("BSall_" + files.get(0).getFileName()));
+		for (String row : bsAll.subList(1, bsAll.size()))
+			assertEquals(row, acc.get(0).split(",").length, row.split(",").length);
 		for (String row : acc.subList(1, acc.size())) {
 			// a score per strategy and pipeline, for each model
 			assertEquals(acc.get(0).split(",").length, row.split(",").length);

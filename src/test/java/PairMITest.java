@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
@@ -19,7 +21,16 @@ public class PairMITest {
 		// the real-domain form of the argument (file,dimensions) names the same file
 		MainProgram.main(new String[] { "-CalculatePairMI", "-LearningFile", "sample.csv,3" });
 		List<String> rowsFromFileAndDimensions = Files.readAllLines(Paths.get("MIpairs__sample.csv.csv"));
+		PrintStream stdout = System.out, stderr = System.err;
+		ByteArrayOutputStream out = new ByteArrayOutputStream(), err = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(out));
+		System.setErr(new PrintStream(err));
 		MainProgram.main(new String[] { "-CalculatePairMI", "-LearningFile", "sample.csv" });
+		System.setOut(stdout);
+		System.setErr(stderr);
+		// valid arguments: no usage message
+		assertTrue(out.toString().contains("Success!"));
+		assertFalse(err.toString().contains("Usage"));
 
 		List<String> rows = Files.readAllLines(Paths.get("MIpairs__sample.csv.csv"));
 		assertEquals(rows, rowsFromFileAndDimensions);
